@@ -1,0 +1,53 @@
+package com.ai.ipu.restful.method;
+
+import com.ai.ipu.data.JMap;
+import com.ai.ipu.restful.web.ServletManager;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.springframework.core.MethodParameter;
+import org.springframework.core.annotation.AnnotatedElementUtils;
+import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.http.converter.HttpMessageNotWritableException;
+import org.springframework.stereotype.Component;
+import org.springframework.web.HttpMediaTypeNotAcceptableException;
+import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.context.request.NativeWebRequest;
+import org.springframework.web.method.support.ModelAndViewContainer;
+import org.springframework.web.servlet.mvc.method.annotation.RequestResponseBodyMethodProcessor;
+
+@Component
+public class JMapReturnValueHandler extends RequestResponseBodyMethodProcessor {
+
+	protected JMapReturnValueHandler(List<HttpMessageConverter<?>> converters) {
+		super(converters);
+	}
+
+	@Override
+	public boolean supportsReturnType(MethodParameter returnType) {
+		boolean isSupport = (AnnotatedElementUtils.hasAnnotation(returnType.getContainingClass(), ResponseBody.class) || returnType.hasMethodAnnotation(ResponseBody.class))
+				&& JMap.class.isAssignableFrom(returnType.getParameterType());
+		return isSupport;
+	}
+
+	@Override
+	public void handleReturnValue(Object returnValue, MethodParameter returnType, ModelAndViewContainer mavContainer, NativeWebRequest webRequest)
+			throws IOException, HttpMediaTypeNotAcceptableException, HttpMessageNotWritableException {
+		mavContainer.setRequestHandled(true);
+		if (returnValue != null) {
+			JMap result = (JMap) returnValue;
+			if (result.get("IPU_RESULT_CODE") == null) {
+				result.put("IPU_RESULT_CODE", "1");
+			}
+			if (result.get("IPU_RESULT_INFO") == null) {
+				result.put("IPU_RESULT_INFO", result.isEmpty() ? "NULL" : "OK");
+			}
+			if (ServletManager.getRowBounds() != null) {
+				result.put("_PAGE_NO", ServletManager.getPageNo());
+				result.put("_PAGE_SIZE", ServletManager.getPageSize());
+			}
+			writeWithMessageConverters(returnValue, returnType, webRequest);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.ai.ipu.restful.process;
+
+public interface IServerStartProcesser {
+
+	void init();
+}
