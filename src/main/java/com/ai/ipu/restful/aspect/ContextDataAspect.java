@@ -26,7 +26,7 @@ public class ContextDataAspect {
     protected transient ILogger log = IpuLoggerFactory.createLogger(AuthAspect.class);
 
     static final String executionControl = "execution(* com..control*..*.*(..)))";
-    static final String argsAnnotation = "@args(org.springframework.web.bind.annotation.RequestMapping)";
+    static final String argsAnnotation = "@annotation(org.springframework.web.bind.annotation.RequestMapping)";
 
     @Pointcut(executionControl + "&&" + argsAnnotation)
     private void contextDataProcess() {

@@ -22,7 +22,7 @@ public class PermissionAspect {
     protected transient ILogger log = IpuLoggerFactory.createLogger(PermissionAspect.class);
 
     static final String executionControl = "execution(* com..control*..*.*(..)))";
-    static final String argsAnnotation = "@args(org.springframework.web.bind.annotation.RequestMapping)";
+    static final String argsAnnotation = "@annotation(org.springframework.web.bind.annotation.RequestMapping)";
 
     @Pointcut(executionControl + "&&" + argsAnnotation)
     private void checkPermission() {

@@ -23,7 +23,7 @@ public class TransactionAspect {
     protected transient ILogger log = IpuLoggerFactory.createLogger(TransactionAspect.class);
 
     static final String executionControl = "execution(* com..control*..*.*(..)))";
-    static final String argsAnnotation = "@args(org.springframework.web.bind.annotation.RequestMapping)";
+    static final String argsAnnotation = "@annotation(org.springframework.web.bind.annotation.RequestMapping)";
 
     @Pointcut(executionControl + "&&" + argsAnnotation)
     private void controlTransaction() {

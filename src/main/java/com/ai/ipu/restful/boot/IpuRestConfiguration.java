@@ -16,9 +16,11 @@ import com.ai.ipu.restful.web.BasicFilter;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.config.BeanPostProcessor;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.boot.web.servlet.ServletComponentScan;
 import org.springframework.context.annotation.Bean;
@@ -31,6 +33,7 @@ import org.springframework.web.method.support.HandlerMethodArgumentResolver;
 import org.springframework.web.method.support.HandlerMethodReturnValueHandler;
 import org.springframework.web.servlet.DispatcherServlet;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurerAdapter;
+import org.springframework.web.servlet.mvc.method.annotation.RequestMappingHandlerAdapter;
 
 @ServletComponentScan(basePackages = {"com.ai.ipu.restful"})
 @ComponentScan(basePackages = {"com.ai.ipu.restful"})
@@ -153,6 +156,31 @@ public class IpuRestConfiguration extends WebMvcConfigurerAdapter {
         returnValueHandlers.add(mapReturnValueHandler);
         returnValueHandlers.add(dataReturnValueHandler);
         super.addReturnValueHandlers(returnValueHandlers);
+    }
+
+    /** 自定义的参数解析与返回值处理排在Spring内置的之前，JMap、IData不被当作Model处理 */
+    @Bean
+    public static BeanPostProcessor customHandlersFirst() {
+        return new BeanPostProcessor() {
+            @Override
+            public Object postProcessBeforeInitialization(Object bean, String beanName) {
+                return bean;
+            }
+
+            @Override
+            public Object postProcessAfterInitialization(Object bean, String beanName) {
+                if (bean instanceof RequestMappingHandlerAdapter) {
+                    RequestMappingHandlerAdapter adapter = (RequestMappingHandlerAdapter) bean;
+                    List<HandlerMethodArgumentResolver> resolvers = new ArrayList<>(adapter.getCustomArgumentResolvers());
+                    resolvers.addAll(adapter.getArgumentResolvers());
+                    adapter.setArgumentResolvers(resolvers);
+                    List<HandlerMethodReturnValueHandler> handlers = new ArrayList<>(adapter.getCustomReturnValueHandlers());
+                    handlers.addAll(adapter.getReturnValueHandlers());
+                    adapter.setReturnValueHandlers(handlers);
+                }
+                return bean;
+            }
+        };
     }
 
     @Override
