@@ -1,7 +1,9 @@
 package com.ai.ipu.restful;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,6 +12,8 @@ import com.ai.ipu.restful.boot.IpuRestApplication;
 import com.ai.ipu.restful.boot.IpuRestConfiguration;
 import com.ai.ipu.restful.process.ProcesserManager;
 import com.ai.ipu.restful.spring.SpringBootUtil;
+import com.ai.ipu.restful.util.MultipartFileUtils;
+import com.ai.ipu.restful.web.ServletManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -25,6 +29,9 @@ import org.junit.Test;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestTemplate;
@@ -44,6 +51,10 @@ public class IpuRestApplicationTest {
 	}
 
 	static String post(String path, String cookie, String... fields) {
+		return send(path, cookie, fields).getBody();
+	}
+
+	static ResponseEntity<String> send(String path, String cookie, String... fields) {
 		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
 		for (int i = 0; i < fields.length; i += 2) {
 			form.add(fields[i], fields[i + 1]);
@@ -52,7 +63,7 @@ public class IpuRestApplicationTest {
 		if (cookie != null) {
 			headers.add(HttpHeaders.COOKIE, cookie);
 		}
-		return rest.postForObject(base + path, new HttpEntity<>(form, headers), String.class);
+		return rest.postForEntity(base + path, new HttpEntity<>(form, headers), String.class);
 	}
 
 	static JSONObject cross(String url, String data) {
@@ -124,5 +135,59 @@ public class IpuRestApplicationTest {
 			fail();
 		} catch (Exception e) {
 		}
+	}
+
+	@Test
+	public void jmapArgumentAndResult() {
+		JSONObject result = JSON.parseObject(post("/demo/jmap", null, "data", "{\"a\":\"b\",\"_PAGE_NO\":2,\"_PAGE_SIZE\":10}"));
+		assertEquals("b", result.get("a"));
+		assertEquals("1", result.get("IPU_RESULT_CODE"));
+		assertEquals("OK", result.get("IPU_RESULT_INFO"));
+		assertEquals(2, result.get("_PAGE_NO"));
+		assertEquals(10, result.get("_PAGE_SIZE"));
+		// 下一个请求不带分页参数，无论落在哪个线程上
+		for (int i = 0; i < 20; i++) {
+			assertFalse(post("/demo/jmap", null, "data", "{\"a\":\"b\"}").contains("_PAGE_NO"));
+		}
+	}
+
+	@Test
+	public void idataArgumentAndResult() {
+		JSONObject result = JSON.parseObject(post("/demo/idata", null, "data", "{\"a\":\"b\"}"));
+		assertEquals("b", result.get("a"));
+		assertEquals("1", result.get("IPU_RESULT_CODE"));
+		assertEquals("OK", result.get("IPU_RESULT_INFO"));
+	}
+
+	@Test
+	public void exceptionsAnswered() {
+		JSONObject result = JSON.parseObject(post("/demo/error", null, "data", "{\"code\":\"E01\"}"));
+		assertEquals("E01", result.get("IPU_RESULT_CODE"));
+		assertEquals("业务异常", result.get("IPU_RESULT_INFO"));
+		assertTrue(post("/demo/error", null).startsWith("java.lang.IllegalStateException: 意外异常"));
+	}
+
+	@Test
+	public void contextDataKeptPerSession() {
+		ResponseEntity<String> login = send("/demo/login", null, "data", "{\"name\":\"张三\"}");
+		String session = login.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
+		assertEquals("张三", JSON.parseObject(post("/demo/whoami", session)).get("name"));
+		for (int i = 0; i < 20; i++) {
+			assertNull(JSON.parseObject(post("/demo/whoami", null)).get("name"));
+		}
+	}
+
+	/** 提供给应用的公共方法 */
+	@Test
+	public void fileInfoAndSessionData() {
+		JSONObject info = (JSONObject) MultipartFileUtils.takeFileInfo(new MockMultipartFile("file", "a.txt", "text/plain", new byte[3]));
+		assertEquals("a.txt", info.get("orig_file_name"));
+		assertEquals("file", info.get("file_name"));
+		assertEquals("text/plain", info.get("content_type"));
+		assertEquals(3L, info.get("file_size"));
+
+		MockHttpSession session = new MockHttpSession();
+		session.setAttribute("IPU_CONTEXT", "{}");
+		assertEquals("{}", ServletManager.transSession(session).get("IPU_CONTEXT"));
 	}
 }

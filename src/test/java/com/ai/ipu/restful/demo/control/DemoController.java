@@ -2,6 +2,7 @@ package com.ai.ipu.restful.demo.control;
 
 import com.ai.ipu.basic.util.IpuBaseException;
 import com.ai.ipu.data.JMap;
+import com.ai.ipu.data.impl.JsonMap;
 import com.ai.ipu.restful.frame.context.IpuContextData;
 import com.ai.ipu.restful.web.ServletManager;
 import com.ailk.common.data.IData;
@@ -18,7 +19,9 @@ public class DemoController {
 	@ResponseBody
 	@RequestMapping("/jmap")
 	public JMap jmap(JMap params) {
-		return params;
+		JMap result = new JsonMap();
+		result.put("a", params.get("a"));
+		return result;
 	}
 
 	@ResponseBody
