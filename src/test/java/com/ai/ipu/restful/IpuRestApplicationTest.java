@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ai.ipu.basic.util.IpuBaseException;
+import com.ai.ipu.data.JMap;
+import com.ai.ipu.restful.aspect.TransactionAspect;
 import com.ai.ipu.restful.boot.IpuRestApplication;
 import com.ai.ipu.restful.boot.IpuRestConfiguration;
+import com.ai.ipu.restful.control.GlobalExceptionHandler;
+import com.ai.ipu.restful.demo.control.DemoController;
 import com.ai.ipu.restful.process.ProcesserManager;
 import com.ai.ipu.restful.spring.SpringBootUtil;
 import com.ai.ipu.restful.util.MultipartFileUtils;
@@ -24,8 +28,10 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
+import org.aspectj.lang.annotation.Pointcut;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.aop.aspectj.AspectJExpressionPointcut;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
@@ -101,6 +107,7 @@ public class IpuRestApplicationTest {
 		JSONObject result = cross(base + "/mobiledata", "{\"action\":\"DemoEcho\",\"data\":\"{\\\"a\\\":\\\"b\\\"}\"}");
 		assertEquals("b", result.get("a"));
 		assertEquals("1", result.get("ECHO"));
+		assertTrue(cross(base + "/mobile", null).getString("IPU_RESULT_CAUSE").contains("DemoIndex"));
 		result = cross("", null);
 		assertEquals("-1", result.get("IPU_RESULT_CODE"));
 		assertEquals("URL参数不能为空", result.get("IPU_RESULT_INFO"));
@@ -164,7 +171,17 @@ public class IpuRestApplicationTest {
 		JSONObject result = JSON.parseObject(post("/demo/error", null, "data", "{\"code\":\"E01\"}"));
 		assertEquals("E01", result.get("IPU_RESULT_CODE"));
 		assertEquals("业务异常", result.get("IPU_RESULT_INFO"));
-		assertTrue(post("/demo/error", null).startsWith("java.lang.IllegalStateException: 意外异常"));
+		result = JSON.parseObject(post("/demo/error", null));
+		assertEquals("-1", result.get("IPU_RESULT_CODE"));
+		assertEquals("系统异常", result.get("IPU_RESULT_INFO"));
+	}
+
+	@Test
+	public void transactionWrapsRequestMappingsOnly() throws Exception {
+		AspectJExpressionPointcut pointcut = new AspectJExpressionPointcut();
+		pointcut.setExpression(TransactionAspect.class.getDeclaredMethod("controlTransaction").getAnnotation(Pointcut.class).value());
+		assertTrue(pointcut.matches(DemoController.class.getMethod("jmap", JMap.class), DemoController.class));
+		assertFalse(pointcut.matches(GlobalExceptionHandler.class.getMethod("handleGlobalException", Exception.class), GlobalExceptionHandler.class));
 	}
 
 	@Test

@@ -25,7 +25,7 @@ public class ContextDataAspect {
 
     protected transient ILogger log = IpuLoggerFactory.createLogger(AuthAspect.class);
 
-    static final String executionControl = "execution(* com..control*..*.*(..)))";
+    static final String executionControl = "execution(* com..control*..*.*(..))";
     static final String argsAnnotation = "@annotation(org.springframework.web.bind.annotation.RequestMapping)";
 
     @Pointcut(executionControl + "&&" + argsAnnotation)

@@ -21,7 +21,7 @@ public class PermissionAspect {
 
     protected transient ILogger log = IpuLoggerFactory.createLogger(PermissionAspect.class);
 
-    static final String executionControl = "execution(* com..control*..*.*(..)))";
+    static final String executionControl = "execution(* com..control*..*.*(..))";
     static final String argsAnnotation = "@annotation(org.springframework.web.bind.annotation.RequestMapping)";
 
     @Pointcut(executionControl + "&&" + argsAnnotation)

@@ -22,7 +22,7 @@ public class TransactionAspect {
 
     protected transient ILogger log = IpuLoggerFactory.createLogger(TransactionAspect.class);
 
-    static final String executionControl = "execution(* com..control*..*.*(..)))";
+    static final String executionControl = "execution(* com..control*..*.*(..))";
     static final String argsAnnotation = "@annotation(org.springframework.web.bind.annotation.RequestMapping)";
 
     @Pointcut(executionControl + "&&" + argsAnnotation)

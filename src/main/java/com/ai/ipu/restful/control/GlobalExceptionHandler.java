@@ -8,7 +8,6 @@ import com.ai.ipu.basic.util.IpuBaseException;
 import com.ailk.common.data.IData;
 import com.ailk.common.data.impl.DataMap;
 
-import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.springframework.web.bind.annotation.ControllerAdvice;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.ResponseBody;
@@ -36,7 +35,10 @@ public class GlobalExceptionHandler {
 			result.put("IPU_RESULT_INFO", e.getMessage());
 			return result.toString();
 		} else {
-			return ExceptionUtils.getStackTrace(e);
+			IData result = new DataMap();
+			result.put("IPU_RESULT_CODE", "-1");
+			result.put("IPU_RESULT_INFO", "系统异常");
+			return result.toString();
 		}
 	}
 

@@ -5,7 +5,6 @@ import com.ai.ipu.basic.util.IpuUtility;
 import com.ai.ipu.common.http.UnirestUtil;
 import com.ai.ipu.data.impl.JsonMap;
 import com.alibaba.fastjson.JSON;
-import com.mashape.unirest.http.exceptions.UnirestException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +41,7 @@ public class ToolsController {
         try {
             strResult = UnirestUtil.requestByPost(url, data == null ? null : new JsonMap(data));
             result = (Map<String, Object>) JSON.parse(strResult);
-        } catch (UnirestException e) {
+        } catch (Exception e) {
             result = new HashMap<String, Object>();
             if (strResult != null) {
                 result.put("IPU_RESULT_CAUSE", strResult);

@@ -3,6 +3,7 @@ package com.ai.ipu.restful.spring;
 import com.ai.ipu.basic.file.PropertiesHelper;
 import com.ai.ipu.common.yml.YamlHelper;
 
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.core.env.Environment;
@@ -27,7 +28,7 @@ public class SpringBootUtil {
                 log.debug(e.getMessage(), e);
             }
         }
-        STATIC_PATH = getSpringMvcStaticPathPattern().replace("/**", "/");
+        STATIC_PATH = StringUtils.defaultString(getSpringMvcStaticPathPattern(), "/**").replace("/**", "/");
 
     }
 
