@@ -8,13 +8,11 @@ import org.springframework.web.servlet.ModelAndView;
 public class GlobalController {
     @RequestMapping("/index")
     public ModelAndView index() {
-        ModelAndView mv = new ModelAndView("/tool/rs");
-        return mv;
+        return new ModelAndView("/tool/rs");
     }
 
     @RequestMapping("/")
     public ModelAndView ipu() {
-        ModelAndView mv = new ModelAndView("/tool/rs");
-        return mv;
+        return new ModelAndView("/tool/rs");
     }
 }

@@ -54,7 +54,7 @@ public class IpuController {
 		ServletManager.setResponse(response);
 		String pageAction = request.getParameter("action");
 		String data = request.getParameter("data");
-		String key = (String) request.getParameter("key");
+		String key = request.getParameter("key");
 		String is_context = request.getParameter("isContext");
 		String isEncode = request.getParameter("isEncode");
 
@@ -135,7 +135,7 @@ public class IpuController {
     public void data(HttpServletRequest request, HttpServletResponse response) throws Exception {
 		ServletManager.setRequest(request);
 		ServletManager.setResponse(response);
-		String dataAction = (String) request.getParameter("action");
+		String dataAction = request.getParameter("action");
 		String data = request.getParameter("data");
 		String key = request.getParameter("key");
 

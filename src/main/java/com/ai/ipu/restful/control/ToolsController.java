@@ -23,8 +23,7 @@ public class ToolsController {
 
     @RequestMapping("/rs")
     public ModelAndView requestSimulator() {
-        ModelAndView mv = new ModelAndView("redirect:/rs/index.html");
-        return mv;
+        return new ModelAndView("redirect:/rs/index.html");
     }
 
     @ResponseBody

@@ -22,8 +22,7 @@ public class IDataArgumentResolver implements HandlerMethodArgumentResolver {
 	public IData resolveArgument(MethodParameter parameter, ModelAndViewContainer mavContainer, NativeWebRequest webRequest, WebDataBinderFactory binderFactory)
 			throws Exception {
 		Object data = webRequest.getParameter("data");
-		IData params = data == null ? new DataMap() : new DataMap(data.toString());
-		return params;
+		return data == null ? new DataMap() : new DataMap(data.toString());
 	}
 
 }

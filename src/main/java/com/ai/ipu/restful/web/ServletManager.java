@@ -55,7 +55,7 @@ public class ServletManager {
 		Enumeration<String> keys = session.getAttributeNames();
 		JMap sessionData = new JsonMap();
 		while (keys.hasMoreElements()) {
-			String key = (String) keys.nextElement();
+			String key = keys.nextElement();
 			sessionData.put(key, session.getAttribute(key));
 		}
 		return sessionData;
@@ -95,8 +95,7 @@ public class ServletManager {
 		int pageNo = getPageNo();
 		int pageSize = getPageSize();
 		if (pageNo > 0 && pageSize > 0) {
-			RowBounds rowBounds = new RowBounds(pageSize * (pageNo - 1), pageSize);
-			return rowBounds;
+			return new RowBounds(pageSize * (pageNo - 1), pageSize);
 		}
 		return null;
 	}
