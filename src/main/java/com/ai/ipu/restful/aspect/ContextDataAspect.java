@@ -23,12 +23,12 @@ import org.springframework.web.context.request.RequestContextHolder;
 @Aspect
 public class ContextDataAspect {
 
-    protected transient ILogger log = IpuLoggerFactory.createLogger(AuthAspect.class);
+    protected transient ILogger log = IpuLoggerFactory.createLogger(ContextDataAspect.class);
 
     static final String executionControl = "execution(* com..control*..*.*(..))";
-    static final String argsAnnotation = "@annotation(org.springframework.web.bind.annotation.RequestMapping)";
+    static final String requestMappingAnnotation = "@annotation(org.springframework.web.bind.annotation.RequestMapping)";
 
-    @Pointcut(executionControl + "&&" + argsAnnotation)
+    @Pointcut(executionControl + "&&" + requestMappingAnnotation)
     private void contextDataProcess() {
     }
 

@@ -23,9 +23,9 @@ public class TransactionAspect {
     protected transient ILogger log = IpuLoggerFactory.createLogger(TransactionAspect.class);
 
     static final String executionControl = "execution(* com..control*..*.*(..))";
-    static final String argsAnnotation = "@annotation(org.springframework.web.bind.annotation.RequestMapping)";
+    static final String requestMappingAnnotation = "@annotation(org.springframework.web.bind.annotation.RequestMapping)";
 
-    @Pointcut(executionControl + "&&" + argsAnnotation)
+    @Pointcut(executionControl + "&&" + requestMappingAnnotation)
     private void controlTransaction() {
     }
 

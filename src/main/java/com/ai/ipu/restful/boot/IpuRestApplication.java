@@ -25,13 +25,13 @@ public class IpuRestApplication {
 
 	public static void start(String[] args){
 		//校验启动参数
-		boolean bo = false;
+		boolean hasServerPort = false;
 		for(String arg:args){
 			if (arg.contains("--server.port")){
-				bo = true;
+				hasServerPort = true;
 			}
 		}
-		if(!bo){
+		if(!hasServerPort){
 			IpuUtility.error("需要指定[--server.port]参数");
 		}
 		init();
